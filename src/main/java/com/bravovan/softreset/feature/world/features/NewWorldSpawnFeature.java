@@ -21,6 +21,8 @@ public class NewWorldSpawnFeature extends WorldFeature {
         LevelData.RespawnData worldSpawn = server.getRespawnData();
         BlockPos oldSpawn = worldSpawn.pos();
         BlockPos newSpawn = getNewWorldSpawn(server);
+        // The stored point is used up here, so the next reset computes a new one from the new spawn.
+        data.setNext(null);
 
         // The old spawn goes into the history before maintenance starts, so later searches in
         // getNewWorldSpawn receive it with the rest of the history.

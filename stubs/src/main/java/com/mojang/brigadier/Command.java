@@ -1,0 +1,9 @@
+// Stand-in replacement for Brigadier's Command, written from this project's callers.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+
+@FunctionalInterface
+public interface Command<S> {
+    int run(CommandContext<S> context);
+}

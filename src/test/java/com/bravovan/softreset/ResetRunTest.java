@@ -34,7 +34,8 @@ class ResetRunTest {
     }
 
     static Path write(Path file, CompoundBinaryTag tag) throws Exception {
-        BinaryTagIO.writer().write(tag, Files.createDirectories(file.getParent()).resolve(file.getFileName()), BinaryTagIO.Compression.GZIP);
+        Files.createDirectories(file.getParent());
+        BinaryTagIO.writer().write(tag, file, BinaryTagIO.Compression.GZIP);
         return file;
     }
 

@@ -64,7 +64,12 @@ public final class FabricLoaderImpl implements FabricLoader {
         getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
     }
 
-    private static JsonObject read(InputStream in) throws IOException {
+    /** The fabric.mod.json of each mod, as read at start. */
+    public List<JsonObject> getMods() {
+        return mods;
+    }
+
+    public static JsonObject read(InputStream in) throws IOException {
         try (in) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }

@@ -1,19 +1,17 @@
 // Stand-in for Minecraft's Component: a literal text or a translation key with arguments, resolved
-// against the en_us.json language file of every mod on the class path.
+// against the en_us.json language file of every mod that the loader stand-in read.
 package net.minecraft.network.chat;
 
-import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import net.fabricmc.loader.impl.FabricLoaderImpl;
 
 public final class Component {
     private static Map<String, String> language;
@@ -42,22 +40,14 @@ public final class Component {
     private static synchronized Map<String, String> language() {
         if (language != null) return language;
         language = new HashMap<>();
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
         try {
-            for (URL mod : Collections.list(loader.getResources("fabric.mod.json"))) {
-                String id = parse(mod).get("id").getAsString();
-                URL lang = loader.getResource("assets/" + id + "/lang/en_us.json");
-                if (lang != null) parse(lang).entrySet().forEach(e -> language.put(e.getKey(), e.getValue().getAsString()));
+            for (JsonObject mod : FabricLoaderImpl.INSTANCE.getMods()) {
+                URL lang = ClassLoader.getSystemResource("assets/" + mod.get("id").getAsString() + "/lang/en_us.json");
+                if (lang != null) FabricLoaderImpl.read(lang.openStream()).entrySet().forEach(e -> language.put(e.getKey(), e.getValue().getAsString()));
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         return language;
-    }
-
-    private static com.google.gson.JsonObject parse(URL url) throws IOException {
-        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        }
     }
 }

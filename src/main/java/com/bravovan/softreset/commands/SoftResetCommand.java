@@ -29,6 +29,7 @@ public class SoftResetCommand {
      */
     private static ServerGamePacketListenerImpl connectionLock = null;
     private static boolean consoleLock = false;
+    private static int request = 0;
 
     /**
      * Any source without a player is treated as the console, so command blocks and functions share
@@ -47,13 +48,14 @@ public class SoftResetCommand {
     }
 
     /**
-     * Runs on the common pool after 10 s. If the request is still unconfirmed by then, it clears
-     * both locks and tells the original requester.
+     * Runs on the server thread after 10 s. If this request is still unconfirmed by then, it
+     * clears both locks and tells the original requester.
      */
     private static void setDelayedTimeout(CommandSourceStack source) {
+        int thisRequest = ++request;
         // Delayed timeout to reset locks
-        CompletableFuture.delayedExecutor(10L, TimeUnit.SECONDS).execute(() -> {
-            if (connectionLock != null || consoleLock) {
+        CompletableFuture.delayedExecutor(10L, TimeUnit.SECONDS, source.getServer()).execute(() -> {
+            if (thisRequest == request && (connectionLock != null || consoleLock)) {
                 source.sendSystemMessage(Component.literal(Component.translatable("softreset.message.confirmtimeout").getString()));
                 connectionLock = null;
                 consoleLock = false;

@@ -212,7 +212,7 @@ public class MinecraftServer implements Executor {
         running = false;
         serverThread.join();
         serverSocket.close();
-        for (ServerLevel level : getAllLevels()) level.getDataStorage().save();
+        for (ServerLevel level : getAllLevels()) level.close();
     }
 
     public PlayerList getPlayerList() {

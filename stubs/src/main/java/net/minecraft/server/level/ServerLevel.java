@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerLevel: a dimension's plain state (level data, entity list, saved data).
 package net.minecraft.server.level;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
@@ -50,6 +51,10 @@ public class ServerLevel extends Level {
 
     public Holder<DimensionType> dimensionTypeRegistration() {
         return levelStem.type();
+    }
+
+    public void close() throws IOException {
+        dataStorage.save();
     }
 
     public DimensionDataStorage getDataStorage() {

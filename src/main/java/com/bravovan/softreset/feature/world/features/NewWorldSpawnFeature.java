@@ -32,12 +32,13 @@ public class NewWorldSpawnFeature extends WorldFeature {
         SoftReset.MAINTENANCE = true;
 
         // Keep the old yaw and pitch for the new spawn
-        PlayerSpawnFinder.findSpawn(server.overworld(), newSpawn).thenAcceptAsync(foundSpawn -> {
+        // The callback runs on the server thread, and also when the search fails.
+        PlayerSpawnFinder.findSpawn(server.overworld(), newSpawn).whenCompleteAsync((foundSpawn, error) -> {
             // BlockPos.containing floors the found position to the block that holds it.
-            server.setRespawnData(new LevelData.RespawnData(GlobalPos.of(server.overworld().dimension(), BlockPos.containing(foundSpawn)),
+            if (foundSpawn != null) server.setRespawnData(new LevelData.RespawnData(GlobalPos.of(server.overworld().dimension(), BlockPos.containing(foundSpawn)),
                     worldSpawn.yaw(), worldSpawn.pitch()));
             SoftReset.MAINTENANCE = false;
-        });
+        }, server);
     }
 
     /**

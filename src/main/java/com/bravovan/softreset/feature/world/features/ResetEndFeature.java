@@ -97,6 +97,12 @@ public class ResetEndFeature extends WorldFeature {
         // The old End leaves the server's level map before its files are cleared. If recreation
         // returns null, the map is left with no End.
         accessor.softreset$getLevels().remove(Level.END);
+        try {
+            // Closed before its files are cleared, which a failed close does not stop.
+            end.close();
+        } catch (IOException ignored) {
+
+        }
 
         Path endDir = server.getWorldPath(LevelResource.ROOT).resolve("dimensions").resolve("minecraft").resolve("the_end");
         clearEndData(endDir);

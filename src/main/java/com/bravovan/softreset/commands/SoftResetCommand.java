@@ -1,7 +1,7 @@
 package com.bravovan.softreset.commands;
 
 import com.bravovan.softreset.SoftReset;
-import com.bravovan.softreset.feature.world.WorldFeature;
+import com.bravovan.softreset.feature.Feature;
 import com.bravovan.softreset.feature.world.features.NewWorldSpawnFeature;
 import com.mojang.brigadier.context.CommandContext;
 
@@ -76,7 +76,7 @@ public class SoftResetCommand {
             return 0;
         }
 
-        String features = WorldFeature.getEnabledFeatures();
+        String features = Feature.getEnabledFeatures();
 
         // An empty list means no feature is enabled, so there is nothing to confirm.
         if (features.isEmpty()) {
@@ -86,7 +86,7 @@ public class SoftResetCommand {
 
         // The lock is set before the timer starts, so the timer always sees this request.
         setLock(source);
-        context.getSource().sendSuccess(() -> Component.literal(Component.translatable("softreset.message.requireconfirm", features).getString()), false);
+        source.sendSuccess(() -> Component.literal(Component.translatable("softreset.message.requireconfirm", features).getString()), false);
         setDelayedTimeout(source);
         return 1;
     }
@@ -170,9 +170,9 @@ public class SoftResetCommand {
         context.getSource().sendSuccess(
             () -> Component.literal(Component.translatable(
                 "softreset.message.maintenance",
-                Component.literal(Component.translatable(
+                Component.translatable(
                     SoftReset.MAINTENANCE ? "softreset.message.maintenance.enabled": "softreset.message.maintenance.disabled"
-                ).getString()).getString()
+                ).getString()
             ).getString()), false);
 
         return 1;
@@ -182,9 +182,9 @@ public class SoftResetCommand {
      * Enabling kicks every online player, including a player who sent the command. Disabling
      * reopens logins only if no reset is pending.
      */
-    private static int toggleMaintenance(CommandContext<CommandSourceStack> context, boolean toggle) {
-        SoftReset.MAINTENANCE = toggle;
-        if (toggle) kickPlayers(context.getSource().getServer());
+    private static int setMaintenance(CommandContext<CommandSourceStack> context, boolean enabled) {
+        SoftReset.MAINTENANCE = enabled;
+        if (enabled) kickPlayers(context.getSource().getServer());
         return getMaintenance(context);
     }
 
@@ -209,10 +209,10 @@ public class SoftResetCommand {
                     .then(Commands.literal("maintenance")
                         .executes(SoftResetCommand::getMaintenance)
                         .then(Commands.literal("enable")
-                            .executes(c -> toggleMaintenance(c, true))
+                            .executes(c -> setMaintenance(c, true))
                         )
                         .then(Commands.literal("disable")
-                            .executes(c -> toggleMaintenance(c, false))
+                            .executes(c -> setMaintenance(c, false))
                         )
                     )
             )

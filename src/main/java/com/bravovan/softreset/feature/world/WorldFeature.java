@@ -38,7 +38,6 @@ public abstract class WorldFeature extends Feature {
 	 */
 	public static void clearDirectoryUtil(Path path) {
 		Arrays.stream(Objects.requireNonNullElse(path.toFile().listFiles(), new File[0]))
-				.toList()
 				.forEach(File::delete);
 	}
 	

@@ -5,8 +5,6 @@ import com.bravovan.softreset.feature.world.WorldFeature;
 import com.bravovan.softreset.spawnpoint.AngularSpawnFinder;
 import com.bravovan.softreset.spawnpoint.SpawnHistoryData;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.server.MinecraftServer;
@@ -51,10 +49,7 @@ public class NewWorldSpawnFeature extends WorldFeature {
         if(savedSpawn != null){
             return savedSpawn;
         }
-        List<BlockPos> history = data.getHistory();
-        LevelData.RespawnData worldSpawn = server.getRespawnData();
-        BlockPos oldSpawn = worldSpawn.pos();
-        BlockPos newSpawn = AngularSpawnFinder.findValidPoint(oldSpawn, history, SoftReset.WORLDSPAWN_DISTANCE.getValue());
+        BlockPos newSpawn = AngularSpawnFinder.findValidPoint(server.getRespawnData().pos(), data.getHistory(), SoftReset.WORLDSPAWN_DISTANCE.getValue());
         data.setNext(newSpawn);
         return newSpawn;
     }

@@ -9,7 +9,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
@@ -70,9 +69,7 @@ public class ResetEndFeature extends WorldFeature {
 
         if(stemRegistry.isEmpty()) return null;
 
-        Optional<Holder.Reference<LevelStem>> levelStemRef = stemRegistry.get().get(LevelStem.END);
-
-        return levelStemRef.map(levelStemReference -> new ServerLevel(
+        return stemRegistry.get().get(LevelStem.END).map(levelStemReference -> new ServerLevel(
                 server,
                 accessor.softreset$getExecutor(),
                 accessor.softreset$getStorageSource(),

@@ -3,13 +3,9 @@ package com.bravovan.softreset.feature.world.features;
 import com.bravovan.softreset.SoftReset;
 import com.bravovan.softreset.feature.world.WorldFeature;
 
-import java.util.Optional;
-
-import net.minecraft.core.Holder;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.clock.ServerClockManager;
-import net.minecraft.world.clock.WorldClock;
 import net.minecraft.world.level.storage.ServerLevelData;
 
 public class ResetTimeFeature extends WorldFeature {
@@ -22,9 +18,8 @@ public class ResetTimeFeature extends WorldFeature {
 
             // Only dimensions whose type has a default clock get that clock's total ticks set to
             // 0. Others skip this step.
-            Optional<Holder<WorldClock>> clockHolder = level.dimensionTypeRegistration().value().defaultClock();
-            clockHolder.ifPresent(worldClockHolder ->
-                    clockManager.setTotalTicks(worldClockHolder, 0L));
+            level.dimensionTypeRegistration().value().defaultClock().ifPresent(clock ->
+                    clockManager.setTotalTicks(clock, 0L));
         }
     }
 

@@ -205,9 +205,9 @@ public class SoftReset implements ModInitializer {
                 handler.disconnect(Component.literal(Component.translatable("softreset.message.kick").getString()));
         });
 
-        // Register features
+        // Register features. Constructing each feature is the whole registration; the instances
+        // are not kept here.
         new NewWorldSpawnFeature();
-        // Constructing each feature is the whole registration; the instances are not kept here.
         new ResetSpawnsFeature();
         new ResetEndFeature();
         new ResetTimeFeature();
